@@ -1,0 +1,8 @@
+// Stand-in of the Bukkit API.
+package org.bukkit.command;
+
+public interface CommandSender{
+	void sendMessage(String message);
+	
+	String getName();
+}
