@@ -2,6 +2,7 @@ package meltator;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 class CommandTest extends PluginTest{
@@ -22,7 +23,8 @@ class CommandTest extends PluginTest{
 		assertTrue(run("look Admin").matches("(?s).*'MeltaTor Options' \\[0:WHITE_BED.*flag.*1:RED_WOOL.*2:RED_DYE.*3:BLUE_WOOL.*4:LIGHT_BLUE_DYE[^,]*\\]\n"));
 		run("close Admin");
 		arena();
-		assertEquals("20 0 40", file("config.yml").getInt("flag.z") + " " + file("config.yml").getInt("AttackSpawn.z") + " " + file("config.yml").getInt("DefenseSpawn.z"));
+		YamlConfiguration config = file("config.yml");
+		assertEquals("20 0 40 600", config.getInt("flag.z") + " " + config.getInt("AttackSpawn.z") + " " + config.getInt("DefenseSpawn.z") + " " + config.get("general.time"));
 		assertTrue((file("attackerInv.yml").get("inventory.content") + " " + file("defenderInv.yml").get("inventory.content")).matches("\\[IRON_SWORD x1(, null)+\\] \\[IRON_SWORD x1, BOW x1(, null)+\\]"));
 		// The menus closed above are no longer listened to: one click is one message.
 		assertEquals("[Admin] [MeltaTor]: Set the flag position to: 2 64 -4\n", run("tp Admin 2.5 64 -3.5", "as Admin /cd options", "click Admin 0", "click Admin 0"));

@@ -29,12 +29,13 @@ class MatchTest extends PluginTest{
 	@Test
 	void startSendsPlayersToTheirSpawnsWithKitsAndPlacesTheBed(){
 		arena();
-		Player alice = Bukkit.getPlayer("Alice");
-		alice.setHealth(5);
-		alice.setFoodLevel(3);
+		for(Player p : new Player[]{Bukkit.getPlayer("Alice"), Bukkit.getPlayer("Bob")}){
+			p.setHealth(5);
+			p.setFoodLevel(3);
+		}
 		run("cd create world", "as Alice /cd join", "as Bob /cd join");
 		assertTrue(run("cd start").contains("FORCED to start!"));
-		assertEquals(ChatColor.BLUE + "Alice" + ChatColor.WHITE, alice.getDisplayName());
+		assertEquals(ChatColor.BLUE + "Alice" + ChatColor.WHITE, Bukkit.getPlayer("Alice").getDisplayName());
 		assertEquals(ChatColor.RED + "Bob" + ChatColor.WHITE, Bukkit.getPlayer("Bob").getDisplayName());
 		assertEquals(ALICE + "[look Bob] world 0.5 64.0 0.5 name Bob health 20.0 food 20 contents [0:IRON_SWORD x1] armour [] open null\n" + BED,
 				run("look Alice", "look Bob", "look world 10 64 20", "look world 10 64 19"));
@@ -48,6 +49,7 @@ class MatchTest extends PluginTest{
 		for(String left : new String[]{"5 minutes", "3 minutes", "1 minute", "10 seconds", "0 seconds"}) assertTrue(out.contains(": " + left + " remaining!\n"), left);
 		assertFalse(out.contains("11 seconds") || out.contains("won"));
 		assertTrue(run("tick 1").contains("The Defenders have won the game!"));
+		assertEquals("", run("tick 40"));
 		assertEquals(RESTORED, restored());
 	}
 	
@@ -74,7 +76,6 @@ class MatchTest extends PluginTest{
 		match();
 		assertTrue(run("cd end").contains("FORCED to end!"));
 		assertEquals(RESTORED, restored());
-		assertEquals("", run("tick 40"));
 	}
 	
 	@Test

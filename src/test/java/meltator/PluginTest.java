@@ -58,9 +58,10 @@ abstract class PluginTest{
 	}
 	
 	String restored(){
-		return Bukkit.getPlayer("Alice").getDisplayName() + "\n" + run("look Alice", "look world 10 64 20", "look world 10 64 19");
+		return run("look Alice", "look Bob", "look world 10 64 20", "look world 10 64 19") + Bukkit.getPlayer("Alice").getDisplayName() + Bukkit.getPlayer("Bob").getDisplayName();
 	}
 	
-	static final String RESTORED = "Alice\n[look Alice] world 5.0 70.0 5.0 name Alice health 20.0 food 20 contents [0:BREAD x3] armour [0:IRON_CHESTPLATE x1] open null\n"
-			+ "[look] world 10.0 64.0 20.0: AIR air\n[look] world 10.0 64.0 19.0: AIR air\n";
+	static final String RESTORED = "[look Alice] world 5.0 70.0 5.0 name Alice health 20.0 food 20 contents [0:BREAD x3] armour [0:IRON_CHESTPLATE x1] open null\n"
+			+ "[look Bob] world 0.0 64.0 0.0 name Bob health 20.0 food 20 contents [] armour [] open null\n"
+			+ "[look] world 10.0 64.0 20.0: AIR air\n[look] world 10.0 64.0 19.0: AIR air\nAliceBob";
 }
