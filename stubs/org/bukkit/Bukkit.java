@@ -23,7 +23,6 @@ public final class Bukkit{
 		return server.getWorld(name);
 	}
 	
-	// The stand-in folds the scheduler into the server.
 	public static Server getScheduler(){
 		return server;
 	}

@@ -109,6 +109,9 @@ public class Server{
 		case "connect":
 			players.put(a[1].toLowerCase(), new Player(a[1], spawn()));
 			break;
+		case "quit":
+			players.remove(a[1].toLowerCase());
+			break;
 		case "op":
 			p.setOp(true);
 			break;
@@ -226,7 +229,7 @@ public class Server{
 		return this;
 	}
 	
-	public Scoreboard getNewScoreboard(){
+	public Scoreboard getMainScoreboard(){
 		return new Scoreboard();
 	}
 	

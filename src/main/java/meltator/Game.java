@@ -53,7 +53,7 @@ public class Game implements Listener{
 		// corner.
 		ASpawn = new Location(world, config.getInt("AttackSpawn.x") + 0.5, config.getInt("AttackSpawn.y"), config.getInt("AttackSpawn.z") + 0.5);
 		DSpawn = new Location(world, config.getInt("DefenseSpawn.x") + 0.5, config.getInt("DefenseSpawn.y"), config.getInt("DefenseSpawn.z") + 0.5);
-		Scoreboard board = plugin.getServer().getScoreboardManager().getNewScoreboard();
+		Scoreboard board = plugin.getServer().getScoreboardManager().getMainScoreboard();
 		Attackers = board.registerNewTeam("Attackers");
 		Defenders = board.registerNewTeam("Defenders");
 		Attackers.setColor(ChatColor.RED);
@@ -85,6 +85,7 @@ public class Game implements Listener{
 			// Team entries are player names. Inventory, armour and location are saved before the
 			// teleport and kit restore; otherwise the saved state would be the game's own.
 			Player p = Bukkit.getPlayer(n);
+			if(p == null) continue;
 			savedArmor.put(p.getUniqueId(), p.getInventory().getArmorContents());
 			savedContents.put(p.getUniqueId(), p.getInventory().getContents());
 			savedLoc.put(p.getUniqueId(), p.getLocation());
@@ -100,6 +101,7 @@ public class Game implements Listener{
 		}
 		for(String n : Defenders.getEntries()){
 			Player p = Bukkit.getPlayer(n);
+			if(p == null) continue;
 			savedArmor.put(p.getUniqueId(), p.getInventory().getArmorContents());
 			savedContents.put(p.getUniqueId(), p.getInventory().getContents());
 			savedLoc.put(p.getUniqueId(), p.getLocation());
@@ -157,6 +159,7 @@ public class Game implements Listener{
 	 * are unregistered, so a new Game is needed before another match.
 	 */
 	public void endGame(){
+		boolean started = state == gameState.started;
 		state = gameState.none;
 		Bukkit.getScheduler().cancelTask(task);
 		HandlerList.unregisterAll(this);
@@ -177,8 +180,10 @@ public class Game implements Listener{
 			p.setDisplayName(ChatColor.stripColor(p.getDisplayName()));
 		}
 		// Because flag was moved to the foot, this clears the head block.
-		flag.clone().add(0,0,1).getBlock().setType(Material.AIR);
-		flag.getBlock().setType(Material.AIR);
+		if(started){
+			flag.clone().add(0,0,1).getBlock().setType(Material.AIR);
+			flag.getBlock().setType(Material.AIR);
+		}
 		Attackers.unregister();
 		Defenders.unregister();
 		savedArmor.clear();
@@ -207,8 +212,10 @@ public class Game implements Listener{
 			p.getInventory().setContents(savedContents.get(p.getUniqueId()));
 			p.setDisplayName(ChatColor.stripColor(p.getDisplayName()));
 		}
-		flag.clone().add(0,0,1).getBlock().setType(Material.AIR);
-		flag.getBlock().setType(Material.AIR);
+		if(state == gameState.started){
+			flag.clone().add(0,0,1).getBlock().setType(Material.AIR);
+			flag.getBlock().setType(Material.AIR);
+		}
 		Attackers.unregister();
 		Defenders.unregister();
 		savedArmor.clear();

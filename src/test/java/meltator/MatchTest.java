@@ -17,9 +17,10 @@ class MatchTest extends PluginTest{
 	@Test
 	void joinsAlternateAndAFullAttackersTeamStartsTheCountdown(){
 		arena();
-		String out = run("connect Carol", "connect Dave", "cd create world", "as Alice /cd join", "as Bob /cd join", "as Carol /cd join", "as Dave /cd join", "tick 219");
+		String out = run("connect Carol", "connect Dave", "connect Eve", "cd create world", "as Alice /cd join", "as Bob /cd join", "as Carol /cd join", "as Dave /cd join",
+				"as Eve /cd join", "tick 219");
 		String expected = "Alice has joined the Defenders\n[all] Bob has joined the Attackers\n[all] Carol has joined the Defenders\n[all] Dave has joined the Attackers\n"
-				+ "[all] [MeltaTor]: Game is starting with 2 players on each team!\n";
+				+ "[all] [MeltaTor]: Game is starting with 2 players on each team!\n[Eve] " + CommandTest.NOT_STARTED;
 		for(int i = 10; i > 0; i--) expected += "[all] [MeltaTor]: Game starting in " + i + " seconds!\n";
 		assertTrue(out.endsWith(expected), out);
 		assertTrue(run("tick 1").contains("Game has begun! Attackers have 10 minutes"));
@@ -33,12 +34,22 @@ class MatchTest extends PluginTest{
 			p.setHealth(5);
 			p.setFoodLevel(3);
 		}
-		run("cd create world", "as Alice /cd join", "as Bob /cd join");
+		run("connect Carol", "connect Dave", "cd create world", "as Alice /cd join", "as Bob /cd join", "as Carol /cd join", "as Dave /cd join", "quit Carol",
+				"quit Dave");
 		assertTrue(run("cd start").contains("FORCED to start!"));
 		assertEquals(ChatColor.BLUE + "Alice" + ChatColor.WHITE, Bukkit.getPlayer("Alice").getDisplayName());
 		assertEquals(ChatColor.RED + "Bob" + ChatColor.WHITE, Bukkit.getPlayer("Bob").getDisplayName());
 		assertEquals(ALICE + "[look Bob] world 0.5 64.0 0.5 name Bob health 20.0 food 20 contents [0:IRON_SWORD x1] armour [] open null\n" + BED,
 				run("look Alice", "look Bob", "look world 10 64 20", "look world 10 64 19"));
+	}
+	
+	@Test
+	void startOrEndWhileWaitingStopTheCountdownAndLeaveTheArena(){
+		arena();
+		Bukkit.getWorld("world").getBlockAt(10, 64, 21).setType(Material.RED_WOOL);
+		assertFalse(run("cd teamsize 1", "cd create world", "as Alice /cd join", "as Bob /cd join", "cd start", "tick 240", "cd end",
+				"cd create world", "as Alice /cd join", "as Bob /cd join", "cd end", "tick 240", "cd create world", "stop").contains("Game starting"));
+		assertEquals(Material.RED_WOOL, Bukkit.getWorld("world").getBlockAt(10, 64, 21).getType());
 	}
 	
 	@Test

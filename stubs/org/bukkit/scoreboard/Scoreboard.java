@@ -1,5 +1,4 @@
 // Stand-in of the Bukkit API.
-// The scoreboard manager is folded into the server.
 package org.bukkit.scoreboard;
 
 public class Scoreboard{

@@ -25,7 +25,7 @@ public class Team{
 		entries.add(entry);
 	}
 	
-	// The stand-in shows no name tags and has no combat, and each game has a new scoreboard: these
+	// The stand-in shows no name tags and has no combat, and its scoreboard keeps no names: these
 	// change nothing it shows.
 	public void unregister(){
 	}

@@ -57,8 +57,8 @@ public class Create implements CommandExecutor, Listener, TabCompleter{
 				return true;
 			}
 			
-			// Joining is only possible while a created game waits for players.
-			if(Game.state != Game.gameState.waiting){
+			// Joining is only possible while a created game waits for players and is not full.
+			if(Game.state != Game.gameState.waiting || Game.Attackers.getSize() >= plugin.getConfig().getInt("general.teamsize")){
 				sender.sendMessage(Utils.chat("&cGame has not been started or is in progress right now, please wait for next game!"));
 				return true;
 			} else if(Game.Attackers.hasEntry(sender.getName()) || Game.Defenders.hasEntry(sender.getName())){
@@ -198,6 +198,7 @@ public class Create implements CommandExecutor, Listener, TabCompleter{
 			
 			Bukkit.broadcastMessage(Utils.chat("&6&l[MeltaTor]: &bGame has been &cFORCED &bto &astart! &c&lAttackers &bhave &e" + plugin.getConfig().getInt("general.time") / 60 + " minutes &bto destroy the &9&lDefenders &bbed!"));
 			// Starts with whatever teams have joined so far, skipping the countdown.
+			Bukkit.getScheduler().cancelTask(task);
 			game.start();
 			return true;
 		}
@@ -209,6 +210,7 @@ public class Create implements CommandExecutor, Listener, TabCompleter{
 			}
 			
 			Bukkit.broadcastMessage(Utils.chat("&6&l[MeltaTor]: &bGame has been &cFORCED &bto &4end!"));
+			Bukkit.getScheduler().cancelTask(task);
 			game.endGame();
 			return true;
 		}
@@ -242,6 +244,7 @@ public class Create implements CommandExecutor, Listener, TabCompleter{
 		// Empty slots give a null item. Only clicks while this menu is the open inventory count,
 		// and the field holds only the most recently opened menu.
 		if(e.getCurrentItem() == null || !e.getInventory().equals(inv)) return;
+		e.setCancelled(true);
 		// Positions are stored as block coordinates. Game centres spawns by adding 0.5.
 		Location loc = e.getWhoClicked().getLocation();
 		

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.inventory.ItemStack;
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 @SuppressWarnings("unchecked")
@@ -64,13 +63,7 @@ public class FileConfiguration{
 	public void save(File file) throws IOException{
 		if(copyDefaults && defaults != null) fill(root, defaults.root);
 		file.getParentFile().mkdirs();
-		Files.writeString(file.toPath(), saveToString());
-	}
-	
-	public String saveToString(){
-		DumperOptions options = new DumperOptions();
-		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		return new Yaml(options).dump(toYaml(root));
+		Files.writeString(file.toPath(), new Yaml().dump(toYaml(root)));
 	}
 	
 	public void loadFromString(String contents){
