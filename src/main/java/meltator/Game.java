@@ -142,7 +142,7 @@ public class Game implements Listener{
 						Bukkit.broadcastMessage(Utils.chat("&6&l[MeltaTor]: &c1 minute &bremaining!"));
 					}
 					if(time <= 10){
-						Bukkit.broadcastMessage(Utils.chat("&6&l[MeltaTor]: &c" + time + " " + "seconds &bremaining!"));
+						Bukkit.broadcastMessage(Utils.chat("&6&l[MeltaTor]: &c" + time + " seconds &bremaining!"));
 					}
 				} else{
 					Bukkit.broadcastMessage(Utils.chat("&6&l[MeltaTor]: &bThe &9&lDefenders &bhave won the game!"));

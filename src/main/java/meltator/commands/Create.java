@@ -133,8 +133,8 @@ public class Create implements CommandExecutor, Listener, TabCompleter{
 				return true;
 			}
 			
-			File attackerInvFile = new File(plugin.getDataFolder().getAbsolutePath(), "attackerInv" + ".yml");
-			File defenderInvFile = new File(plugin.getDataFolder().getAbsolutePath(), "defenderInv" + ".yml");
+			File attackerInvFile = new File(plugin.getDataFolder().getAbsolutePath(), "attackerInv.yml");
+			File defenderInvFile = new File(plugin.getDataFolder().getAbsolutePath(), "defenderInv.yml");
 			// Both kit files must exist because Game.start restores them for every player. They
 			// are written from the options menu.
 			if(!attackerInvFile.exists() || !defenderInvFile.exists()){
