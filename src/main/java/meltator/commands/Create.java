@@ -108,7 +108,7 @@ public class Create implements CommandExecutor, Listener, TabCompleter{
 		
 		// Only players are checked. The console may use every admin subcommand.
 		if(sender instanceof Player){
-			if(!((Player) sender).hasPermission("cd.admin")){
+			if(!sender.hasPermission("cd.admin")){
 				sender.sendMessage(Utils.chat(plugin.getConfig().getString("general.permission_error")));
 				return true;
 			}
@@ -229,8 +229,7 @@ public class Create implements CommandExecutor, Listener, TabCompleter{
 			inv.setItem(2,  Utils.createItem(Material.RED_DYE, "&bSet &c&lAttackers &binventory to current inventory"));
 			inv.setItem(3,  Utils.createItem(Material.BLUE_WOOL, "&bSet &9&lDefenders &bspawn"));
 			inv.setItem(4,  Utils.createItem(Material.LIGHT_BLUE_DYE, "&bSet &9&lDefenders &binventory to current inventory"));
-			Player p = (Player) sender;
-			p.openInventory(inv);
+			((Player) sender).openInventory(inv);
 			return true;
 		}
 		
@@ -315,7 +314,7 @@ public class Create implements CommandExecutor, Listener, TabCompleter{
 		list.add("join");
 		
 		// Players without cd.admin see only join. The console sees everything.
-		if (sender instanceof Player && !((Player)sender).hasPermission("cd.admin")){
+		if (sender instanceof Player && !sender.hasPermission("cd.admin")){
 			return list;
 		}
 		
