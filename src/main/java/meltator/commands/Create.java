@@ -293,8 +293,6 @@ public class Create implements CommandExecutor, Listener, TabCompleter{
 			e.getWhoClicked().closeInventory();
 			return;
 		}
-		// Clicks on other items are cancelled.
-		e.setCancelled(true);
 	}
 	
 	@EventHandler
